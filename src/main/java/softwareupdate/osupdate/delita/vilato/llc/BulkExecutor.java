@@ -1,0 +1,111 @@
+package softwareupdate.osupdate.delita.vilato.llc;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.AsyncTask;
+
+import java.io.FileInputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Builds one d_2 per launchable app, skipping system apps and this app, on a background thread. It
+ * then sorts them by name on the main thread and hands them to the listener.
+ */
+public class BulkExecutor extends AsyncTask<Void, Void, List<softwareupdate.osupdate.delita.vilato.llc.d_2>> {
+    private Context mContext;
+    private List<softwareupdate.osupdate.delita.vilato.llc.d_2> mList;
+    private e_2 mListener;
+    private boolean isError;
+    private ProgressDialog progress=null;
+    private SimpleDateFormat dateFormatter;
+
+    public BulkExecutor(Activity mContext, e_2 mListener) {
+        this.mContext = mContext;
+
+        dateFormatter = new SimpleDateFormat("dd/MM/yyyy");
+
+        mList = new ArrayList<>();
+        this.mListener = mListener;
+    }
+
+    @Override
+    public List<softwareupdate.osupdate.delita.vilato.llc.d_2> doInBackground(Void... voidArr) {
+        for (ResolveInfo appInfo : b_2.getAllDownloadedApps(mContext)) {
+            try {
+                final PackageInfo packageInfo1 = mContext.getPackageManager().getPackageInfo(appInfo.activityInfo.packageName, PackageManager.GET_META_DATA);
+                // skip system apps and this app itself
+                if (packageInfo1 != null && !b_2.isSystemPackage(packageInfo1.applicationInfo) && !packageInfo1.packageName.equals(mContext.getPackageName())) {
+                    softwareupdate.osupdate.delita.vilato.llc.d_2 mAppModel = new softwareupdate.osupdate.delita.vilato.llc.d_2();
+                    mAppModel.icon = packageInfo1.applicationInfo.loadIcon(mContext.getPackageManager());
+                    mAppModel.pkg_name = packageInfo1.packageName;
+
+                    mAppModel.name = packageInfo1.applicationInfo.loadLabel(mContext.getPackageManager()).toString();
+                    mAppModel.actualdate = packageInfo1.firstInstallTime;
+                    mAppModel.date = dateFormatter.format(new Date(mAppModel.actualdate));
+                    // id is the item's position at insertion. After the sort in onPostExecute, ids
+                    // no longer follow list order.
+                    mAppModel.id = mList.size();
+                    // Size of the base APK file at sourceDir only. Split APKs are not counted.
+                    long mApkSize = new FileInputStream(packageInfo1.applicationInfo.sourceDir).getChannel().size();
+
+                    mAppModel.actualSize = mApkSize;
+                    // size stays unset when the file reports zero bytes.
+                    if (mApkSize > 0) {
+                        mAppModel.size = b_2.getFormattedSize(mApkSize);
+                    }
+                    mList.add(mAppModel);
+
+                }
+            } catch (NoSuchFieldError err) {
+
+                isError = true;
+            } catch (Exception e) {
+
+            }
+        }
+        return mList;
+    }
+
+    @Override
+    public void onPostExecute(List<softwareupdate.osupdate.delita.vilato.llc.d_2> list) {
+        super.onPostExecute(list);
+        Collections.sort(list, new NameComparator());
+        mListener.onBulkFetched(list);
+        // The dialog is created in onPreExecute, which always runs first, so it is non-null here.
+        progress.dismiss();
+        return;
+
+    }
+
+    @Override
+    public void onPreExecute() {
+        progress = ProgressDialog.show(mContext, null,
+                "Please Wait...");
+        super.onPreExecute();
+
+    }
+
+    /**
+     * Case-insensitive by label. loadLabel always yields a string, so names are non-null.
+     */
+    public class NameComparator implements Comparator<d_2> {
+
+        @Override
+
+        public int compare(d_2 o1, d_2 o2) {
+
+            return o1.name.compareToIgnoreCase(o2.name);
+
+        }
+
+    }
+}

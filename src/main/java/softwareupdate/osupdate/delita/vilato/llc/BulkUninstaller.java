@@ -1,0 +1,76 @@
+package softwareupdate.osupdate.delita.vilato.llc;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.k0_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+/**
+ * Shows the apps found by BulkExecutor in a RecyclerView. It implements e_2 to receive them
+ * through onBulkFetched.
+ */
+public class BulkUninstaller extends androidx.appcompat.app.e_2 implements e_2 {
+    RecyclerView mRecyclerView;
+    private o8.a_2 mAdapter;
+    private ImageView del_icon;
+    private List<softwareupdate.osupdate.delita.vilato.llc.d_2> mList;
+    private Handler mHandler;
+    private LinearLayout ll_ad_container;
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+
+    private Runnable runnable;
+
+    @Override
+    public void onBulkFetched(List<softwareupdate.osupdate.delita.vilato.llc.d_2> mAppList) {
+        mList = mAppList;
+            mAdapter = new o8.a_2(this, mAppList);
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
+        mRecyclerView.setLayoutManager(mLayoutManager);
+        mRecyclerView.setAdapter(mAdapter);
+    }
+
+    @Override
+     public void onCreate(@k0_2 Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.uninstaller);
+        ll_ad_container = (LinearLayout) findViewById(R.id.ll_ad_container);
+        softwareupdate.osupdate.delita.vilato.llc.AdsData.c_2.googleNativeSmall(BulkUninstaller.this,ll_ad_container);
+
+        del_icon = (ImageView)findViewById(R.id.del_icon);
+
+
+        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        // This activity is both the context for the progress dialog and the listener for the
+        // result.
+        BulkExecutor mBulkExecutor = new BulkExecutor(this, this);
+        mBulkExecutor.execute();
+
+
+        del_icon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The adapter is null until the background fetch finishes, so taps before then do
+                // nothing.
+                if (mAdapter != null) {
+
+                    mAdapter.initDelete();
+                }
+            }
+        });
+
+
+    }
+}

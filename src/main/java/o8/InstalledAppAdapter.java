@@ -22,7 +22,7 @@ import softwareupdate.osupdate.delita.vilato.llc.scan.InstalledActivity;
  * Lists package names. stringList is static and shared by every instance, so constructing a new
  * adapter replaces the list for all of them.
  */
-public class InstalledAppAdapter extends RecyclerView.g_2<InstalledAppAdapter.ViewHolder> {
+public class InstalledAppAdapter extends RecyclerView.Adapter<InstalledAppAdapter.ViewHolder> {
     Context context1;
 
     public static List<String> stringList;
@@ -81,7 +81,7 @@ public class InstalledAppAdapter extends RecyclerView.g_2<InstalledAppAdapter.Vi
         return stringList.size();
     }
 
-    public static class ViewHolder extends RecyclerView.f0_2 {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout cardView;
         public ImageView ivLogo;
         public TextView tvName, tvPackage;

@@ -37,7 +37,7 @@ public class AppUpdaterActivity extends Activity {
 
     ArrayList<String> versions;
 
-    public static o8.c_2 adapter;
+    public static o8.PackageListAdapter adapter;
 
     /**
      * True when the app carries FLAG_SYSTEM. Preinstalled apps that have been updated keep this
@@ -110,7 +110,7 @@ public class AppUpdaterActivity extends Activity {
             }
             // The adapter is built here on the background thread. It is attached to the list only
             // in onPostExecute, on the main thread.
-            AppUpdaterActivity.adapter = new o8.c_2(AppUpdaterActivity.this, AppUpdaterActivity.packInfos, packageManager);
+            AppUpdaterActivity.adapter = new o8.PackageListAdapter(AppUpdaterActivity.this, AppUpdaterActivity.packInfos, packageManager);
             return null;
 
         }

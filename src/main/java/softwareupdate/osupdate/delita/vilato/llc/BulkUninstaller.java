@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.annotation.k0_2;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * Shows the apps found by BulkExecutor in a RecyclerView. It implements e_2 to receive them
  * through onBulkFetched.
  */
-public class BulkUninstaller extends androidx.appcompat.app.e_2 implements e_2 {
+public class BulkUninstaller extends androidx.appcompat.app.AppCompatActivity implements e_2 {
     RecyclerView mRecyclerView;
     private o8.a_2 mAdapter;
     private ImageView del_icon;
@@ -42,7 +42,7 @@ public class BulkUninstaller extends androidx.appcompat.app.e_2 implements e_2 {
     }
 
     @Override
-     public void onCreate(@k0_2 Bundle savedInstanceState)
+     public void onCreate(@Nullable Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.uninstaller);

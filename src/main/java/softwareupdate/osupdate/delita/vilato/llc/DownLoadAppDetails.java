@@ -33,6 +33,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import androidx.core.content.ContextCompat;
+
 import org.jsoup.Jsoup;
 
 /**
@@ -40,7 +42,7 @@ import org.jsoup.Jsoup;
  * version, date, APK size and permission groups, and compares the installed version with text read
  * from the Play Store page.
  */
-public class DownLoadAppDetails extends androidx.appcompat.app.e_2 {
+public class DownLoadAppDetails extends androidx.appcompat.app.AppCompatActivity {
     public String pkg_name;
     private PackageManager pm;
     private PackageInfo pkgInfo = null;
@@ -431,9 +433,9 @@ public class DownLoadAppDetails extends androidx.appcompat.app.e_2 {
                     {
                         findVersion.setText(getApplicationContext().getResources().getString(R.string.buttonUpdatechange));
                         update.setClickable(false);
-                        update.setBackground(h0.c_2.h(DownLoadAppDetails.this, R.drawable.round_button_change));
+                        update.setBackground(ContextCompat.getDrawable(DownLoadAppDetails.this, R.drawable.round_button_change));
                         checkLunch.setText(getApplicationContext().getResources().getString(R.string.updateversionText));
-                        checkLunch.setTextColor(h0.c_2.e(DownLoadAppDetails.this,R.color.black));
+                        checkLunch.setTextColor(ContextCompat.getColor(DownLoadAppDetails.this,R.color.black));
                     }
                     else {
                         findVersion.setText(getApplicationContext().getResources().getString(R.string.buttonUpdate));
@@ -446,16 +448,16 @@ public class DownLoadAppDetails extends androidx.appcompat.app.e_2 {
                 } catch (Exception e) {
                     findVersion.setText(getApplicationContext().getResources().getString(R.string.buttonUpdatechange));
                     update.setClickable(false);
-                    update.setBackground(h0.c_2.h(DownLoadAppDetails.this, R.drawable.round_button_change));
+                    update.setBackground(ContextCompat.getDrawable(DownLoadAppDetails.this, R.drawable.round_button_change));
                     checkLunch.setText(getApplicationContext().getResources().getString(R.string.updateversionText));
-                    checkLunch.setTextColor(h0.c_2.e(DownLoadAppDetails.this,R.color.black));
+                    checkLunch.setTextColor(ContextCompat.getColor(DownLoadAppDetails.this,R.color.black));
                 }
 
             } else {
                 findVersion.setText(getApplicationContext().getResources().getString(R.string.buttonUpdatechange));
                 checkLunch.setText(getApplicationContext().getResources().getString(R.string.updateversionText));
-                checkLunch.setTextColor(h0.c_2.e(DownLoadAppDetails.this,R.color.black));
-                update.setBackground(h0.c_2.h(DownLoadAppDetails.this, R.drawable.round_button_change));
+                checkLunch.setTextColor(ContextCompat.getColor(DownLoadAppDetails.this,R.color.black));
+                update.setBackground(ContextCompat.getDrawable(DownLoadAppDetails.this, R.drawable.round_button_change));
                 update.setClickable(false);
             }
         }

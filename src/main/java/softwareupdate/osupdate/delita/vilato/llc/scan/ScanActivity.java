@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.skyfishjy.library.RippleBackground;
 
@@ -31,7 +31,7 @@ import softwareupdate.osupdate.delita.vilato.llc.numberProgressBar.NumberProgres
  * Scans installed packages one at a time by chaining CheckVersion tasks. A package is added to
  * updateList when its store version text differs from the installed version.
  */
-public class ScanActivity extends e_2 {
+public class ScanActivity extends AppCompatActivity {
 
     public static List<String> updateList;
     List<String> stringList;
@@ -85,7 +85,7 @@ public class ScanActivity extends e_2 {
         number_progress_bar.setMax(stringList.size());
         tvTotal.setText("("+stringList.size()+")");
 
-        rippleBackground.e();
+        rippleBackground.startRippleAnimation();
         // Loads the first package here so the first task's onPreExecute can show its icon and
         // label. This assumes at least one package; an empty list throws
         // IndexOutOfBoundsException.
@@ -162,7 +162,7 @@ public class ScanActivity extends e_2 {
             } else {
                 centerImage.setImageResource(R.drawable.img_done);
                 tvScan.setText("Scan Complete");
-                rippleBackground.f();
+                rippleBackground.stopRippleAnimation();
                 tvname.setVisibility(View.GONE);
                 // Opens the result screen and finishes this one, so back does not return to the
                 // scan.

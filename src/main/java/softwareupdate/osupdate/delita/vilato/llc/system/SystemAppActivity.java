@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 
@@ -29,7 +29,7 @@ import softwareupdate.osupdate.delita.vilato.llc.R;
  * Lists updated system apps other than this app, sorted by display name. They are loaded on a
  * background task behind a non-cancellable progress HUD.
  */
-public class SystemAppActivity extends e_2 {
+public class SystemAppActivity extends AppCompatActivity {
     KProgressHUD kProgressHUD;
 
     /**
@@ -37,7 +37,7 @@ public class SystemAppActivity extends e_2 {
      * adapter.
      */
     public static ListView listView;
-    public static o8.e_2 adapter;
+    public static o8.BackupPackageAdapter adapter;
     public static ArrayList<q8.a_2> packInfos;
     public static ArrayList<PackageInfo> packageList;
 
@@ -108,7 +108,7 @@ public class SystemAppActivity extends e_2 {
             }
             // The adapter is built off the main thread but is only attached to the ListView in
             // onPostExecute.
-            adapter = new o8.e_2(SystemAppActivity.this, packInfos, pm);
+            adapter = new o8.BackupPackageAdapter(SystemAppActivity.this, packInfos, pm);
             return null;
         }
 

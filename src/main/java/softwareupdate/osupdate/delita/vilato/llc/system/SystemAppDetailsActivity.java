@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.k0_2;
-import androidx.appcompat.app.e_2;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 
@@ -31,7 +31,7 @@ import softwareupdate.osupdate.delita.vilato.llc.R;
  * Shows the app held in Myapplication.packageInfo and fetches its store page. The check area is
  * then set according to how the store version compares with the installed one.
  */
-public class SystemAppDetailsActivity extends e_2 {
+public class SystemAppDetailsActivity extends AppCompatActivity {
     KProgressHUD kProgressHUD;
 
     ImageView icon;
@@ -44,7 +44,7 @@ public class SystemAppDetailsActivity extends e_2 {
     int UNINSTALL_REQUEST_CODE = 1;
 
     @Override
-    public void onCreate(@k0_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_display_new);
         icon = (ImageView) findViewById(R.id.image);
@@ -83,7 +83,7 @@ public class SystemAppDetailsActivity extends e_2 {
                     final PackageManager packageManager = getPackageManager();
                     // A null launch intent is turned into NameNotFoundException, so both the
                     // missing package and the missing intent end in the same silent catch.
-                    final Intent intent = packageManager.getLaunchIntentForPackage(o8.c_2.AppPackage);
+                    final Intent intent = packageManager.getLaunchIntentForPackage(o8.PackageListAdapter.AppPackage);
                     if (intent == null) {
                         throw new PackageManager.NameNotFoundException();
                     }

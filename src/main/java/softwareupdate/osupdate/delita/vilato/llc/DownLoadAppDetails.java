@@ -37,6 +37,8 @@ import androidx.core.content.ContextCompat;
 
 import org.jsoup.Jsoup;
 
+import softwareupdate.osupdate.delita.vilato.llc.AdsData.Myapplication;
+
 /**
  * Detail screen for the package named by the "PackageName" extra. It shows the icon, label,
  * version, date, APK size and permission groups, and compares the installed version with text read
@@ -400,7 +402,7 @@ public class DownLoadAppDetails extends androidx.appcompat.app.AppCompatActivity
 
             String newVersion = null;
             try {
-                newVersion = Jsoup.connect("https://play.google.com/store/apps/details?id=" + pkg_name)
+                newVersion = Jsoup.connect(Myapplication.storeDetailsUrl() + pkg_name)
                         .timeout(30000)
                         .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                         .referrer("http://www.google.com")

@@ -23,6 +23,7 @@ import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
+import softwareupdate.osupdate.delita.vilato.llc.AdsData.Myapplication;
 import softwareupdate.osupdate.delita.vilato.llc.AdsData.c_2;
 import softwareupdate.osupdate.delita.vilato.llc.R;
 import softwareupdate.osupdate.delita.vilato.llc.numberProgressBar.NumberProgressBar;
@@ -109,7 +110,7 @@ public class ScanActivity extends AppCompatActivity {
         public String doInBackground(String... voids) {
             {
                 try {
-                    Document doc = Jsoup.connect("https://play.google.com/store/apps/details?id=" + ApplicationPackageName + "&hl=en").timeout(30000).userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6").referrer("http://www.google.com").get();
+                    Document doc = Jsoup.connect(Myapplication.storeDetailsUrl() + ApplicationPackageName + "&hl=en").timeout(30000).userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6").referrer("http://www.google.com").get();
 
                     if (doc == null)
                         return null;

@@ -140,7 +140,7 @@ public class SystemAppDetailsActivity extends AppCompatActivity {
         public String doInBackground(String... params) {
             try {
                 pack = params[0].toString();
-                doc = Jsoup.connect("https://play.google.com/store/apps/details?id=" + pack).get();
+                doc = Jsoup.connect(Myapplication.storeDetailsUrl() + pack).get();
                 // The inner HTML of every div is collected in document order, and the version is
                 // then read by position rather than by selector.
                 Elements divs = doc.select("div");

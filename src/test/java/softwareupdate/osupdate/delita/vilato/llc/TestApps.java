@@ -1,0 +1,74 @@
+package softwareupdate.osupdate.delita.vilato.llc;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import playstore.StoreServer;
+
+/**
+ * Fake installed apps, the store stand-in, and waiting for the app's AsyncTasks.
+ */
+final class TestApps {
+
+    /** Installs a launchable app whose APK is a real file of apkBytes bytes. */
+    static PackageInfo install(String packageName, String label, String version, int flags, int apkBytes) throws IOException {
+        File apk = File.createTempFile(packageName, ".apk");
+        apk.deleteOnExit();
+        Files.write(apk.toPath(), new byte[apkBytes]);
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.versionName = version;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.flags = flags;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.sourceDir = apk.getAbsolutePath();
+        info.applicationInfo.publicSourceDir = apk.getAbsolutePath();
+        ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packageManager.installPackage(info);
+        ComponentName main = new ComponentName(packageName, packageName + ".Main");
+        packageManager.addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packageManager.addIntentFilterForActivity(main, launcher);
+        return info;
+    }
+
+    /** Starts the store stand-in with PACKAGE, VERSION pairs and points the app at it. */
+    static StoreServer store(String... pairs) throws IOException {
+        Map<String, String> versions = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            versions.put(pairs[i], pairs[i + 1]);
+        }
+        StoreServer store = new StoreServer(0, versions);
+        System.setProperty("store.details.url", store.detailsUrl());
+        return store;
+    }
+
+    /** Runs the main looper until done holds: AsyncTasks post their results there. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}

@@ -73,6 +73,8 @@ public class PackageListAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.appName = (TextView) view.findViewById(R.id.app_name);
             holder.appPackage = (TextView) view.findViewById(R.id.tvPackage);
+            holder.appInstall = (TextView) view.findViewById(R.id.tvInstall);
+            holder.appLatest = (TextView) view.findViewById(R.id.tvLatest);
             holder.appLatest.setVisibility(View.GONE);
             holder.iconImage = (ImageView) view.findViewById(R.id.app_icon);
             holder.rippleView = (LinearLayout) view.findViewById(R.id.check_view);
@@ -87,9 +89,8 @@ public class PackageListAdapter extends BaseAdapter {
         final PackageInfo packageInfo = packInfo.getPackageInfo();
         Drawable icon = packageManager.getApplicationIcon(packageInfo.applicationInfo);
         final String appname = packageManager.getApplicationLabel(packageInfo.applicationInfo).toString();
-        // This holds the application label, the same text as appname, and that is what tvPackage
-        // and AppPackage receive.
-        final String packageName = packageManager.getApplicationLabel(packageInfo.applicationInfo).toString();
+        // tvPackage and AppPackage receive the package name.
+        final String packageName = packageInfo.applicationInfo.packageName;
         holder.iconImage.setImageDrawable(icon);
         holder.appName.setText(appname);
         holder.appInstall.setText("Installed Version :\n" + packageInfo.versionName);

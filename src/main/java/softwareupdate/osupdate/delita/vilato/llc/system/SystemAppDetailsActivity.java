@@ -83,7 +83,7 @@ public class SystemAppDetailsActivity extends AppCompatActivity {
                     final PackageManager packageManager = getPackageManager();
                     // A null launch intent is turned into NameNotFoundException, so both the
                     // missing package and the missing intent end in the same silent catch.
-                    final Intent intent = packageManager.getLaunchIntentForPackage(o8.PackageListAdapter.AppPackage);
+                    final Intent intent = packageManager.getLaunchIntentForPackage(Myapplication.packageInfo.applicationInfo.packageName);
                     if (intent == null) {
                         throw new PackageManager.NameNotFoundException();
                     }

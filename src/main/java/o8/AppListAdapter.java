@@ -245,11 +245,12 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
 
             FilterResults results = new FilterResults();
             searchList = new ArrayList<a_2>();
-            // An empty query hands back the current list, which already has its placeholders.
+            // An empty query hands back the whole unpadded list; setListMenu pads it again.
             if (constraint == null || constraint.length() == 0) {
 
-                results.count = dataList.size();
-                results.values = dataList;
+                searchList.addAll(dummy);
+                results.count = searchList.size();
+                results.values = searchList;
             }
             //execute only when constraints are not null
             else {

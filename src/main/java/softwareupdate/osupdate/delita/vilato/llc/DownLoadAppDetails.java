@@ -17,6 +17,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -247,6 +248,7 @@ public class DownLoadAppDetails extends androidx.appcompat.app.AppCompatActivity
         uninstall = (LinearLayout) findViewById(R.id.buttonUninstall);
         launch = (LinearLayout) findViewById(R.id.buttonLaunch);
         findVersion = (TextView) findViewById(R.id.textStatus);
+        list = (ListView) findViewById(R.id.list);
         pm = getApplicationContext().getPackageManager();
         pkg_name = getIntent().getStringExtra("PackageName");
         imageView.setImageDrawable(getIcon(pkg_name));
@@ -371,7 +373,7 @@ public class DownLoadAppDetails extends androidx.appcompat.app.AppCompatActivity
     }
 
     /**
-     * Fills data and grp_name_list off the main thread. onPostExecute adds no work.
+     * Fills data and grp_name_list off the main thread, then shows the groups in list.
      */
     private class PermissionTask extends AsyncTask<Void, Void, Void[]> {
         @Override
@@ -383,6 +385,8 @@ public class DownLoadAppDetails extends androidx.appcompat.app.AppCompatActivity
         @Override
         public void onPostExecute(Void[] result) {
             super.onPostExecute(result);
+            list.setAdapter(new ArrayAdapter<String>(DownLoadAppDetails.this, android.R.layout.simple_list_item_1, grp_name_list));
+            setListViewHeightBasedOnChildren(list);
         }
     }
 

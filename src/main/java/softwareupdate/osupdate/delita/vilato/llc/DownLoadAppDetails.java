@@ -396,8 +396,9 @@ public class DownLoadAppDetails extends androidx.appcompat.app.AppCompatActivity
     }
 
     /**
-     * Downloads the Play Store page and joins the text of every div whose own text contains
-     * "Current Version". The result is null on any failure, including the 30000 ms (30 s) timeout.
+     * Downloads the Play Store page and joins the text of the elements beside the div whose own
+     * text contains "Current Version", where the version stands. The result is null on any
+     * failure, including the 30000 ms (30 s) timeout.
      */
     private class GetVersionCode extends AsyncTask<Void, String, String> {
 
@@ -411,7 +412,7 @@ public class DownLoadAppDetails extends androidx.appcompat.app.AppCompatActivity
                         .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                         .referrer("http://www.google.com")
                         .get()
-                        .select("div:containsOwn(Current Version)")
+                        .select("div:containsOwn(Current Version) ~ *")
                         .text();
 
             } catch (Exception e) {

@@ -28,13 +28,14 @@ import playstore.StoreServer;
 final class TestApps {
 
     /** Installs a launchable app whose APK is a real file of apkBytes bytes. */
-    static PackageInfo install(String packageName, String label, String version, int flags, int apkBytes) throws IOException {
+    static PackageInfo install(String packageName, String label, String version, int flags, int apkBytes, String... permissions) throws IOException {
         File apk = File.createTempFile(packageName, ".apk");
         apk.deleteOnExit();
         Files.write(apk.toPath(), new byte[apkBytes]);
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.versionName = version;
+        info.requestedPermissions = permissions;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.flags = flags;
@@ -49,6 +50,13 @@ final class TestApps {
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         packageManager.addIntentFilterForActivity(main, launcher);
         return info;
+    }
+
+    /** Removes an app that install added, with its launcher activity. */
+    static void uninstall(String packageName) {
+        ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packageManager.removeActivity(new ComponentName(packageName, packageName + ".Main"));
+        packageManager.removePackage(packageName);
     }
 
     /** Starts the store stand-in with PACKAGE, VERSION pairs and points the app at it. */

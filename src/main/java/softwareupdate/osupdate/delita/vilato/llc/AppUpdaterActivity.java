@@ -118,6 +118,11 @@ public class AppUpdaterActivity extends Activity {
         @Override
         public void onPostExecute(Void v) {
             super.onPostExecute(v);
+            // Once the activity is destroyed, as when the screen turns, Android has closed the
+            // HUD, and the new activity loads the list again.
+            if (AppUpdaterActivity.this.isDestroyed()) {
+                return;
+            }
             AppUpdaterActivity.listView.setAdapter(AppUpdaterActivity.adapter);
             // The HUD is created in onPreExecute, which always runs before doInBackground, so it
             // is set by now.

@@ -78,6 +78,11 @@ public class BulkExecutor extends AsyncTask<Void, Void, List<softwareupdate.osup
     @Override
     public void onPostExecute(List<softwareupdate.osupdate.delita.vilato.llc.d_2> list) {
         super.onPostExecute(list);
+        // Once the activity is destroyed, as when the screen turns, Android has closed its dialog,
+        // and the new activity runs its own fetch.
+        if (((Activity) mContext).isDestroyed()) {
+            return;
+        }
         Collections.sort(list, new NameComparator());
         mListener.onBulkFetched(list);
         // The dialog is created in onPreExecute, which always runs first, so it is non-null here.

@@ -48,7 +48,7 @@ public class AppListsTest {
         TestApps.install("com.test.zulu", "Zulu", "1.0", 0, 10);
         TestApps.install("com.test.alpha", "Alpha", "2.0", 0, 10);
         TestApps.install("com.test.system", "Beta system", "1.0", ApplicationInfo.FLAG_SYSTEM, 10);
-        Activity activity = Robolectric.buildActivity(AppUpdaterActivity.class).setup().get();
+        Activity activity = TestApps.rotateWhileLoading(Robolectric.buildActivity(AppUpdaterActivity.class));
         List<View> rows = rows(activity);
         List<String> labels = new ArrayList<>();
         for (View row : rows) {
@@ -69,7 +69,7 @@ public class AppListsTest {
         TestApps.install("com.test.sysa", "Sys A", "1.0", UPDATED_SYSTEM, 10);
         TestApps.install("com.test.factory", "Factory", "1.0", ApplicationInfo.FLAG_SYSTEM, 10);
         TestApps.install("com.test.user", "User", "1.0", 0, 10);
-        Activity activity = Robolectric.buildActivity(SystemAppActivity.class).setup().get();
+        Activity activity = TestApps.rotateWhileLoading(Robolectric.buildActivity(SystemAppActivity.class));
         List<View> rows = rows(activity);
         assertEquals(2, rows.size());
         assertEquals("Sys A", text(rows.get(0), R.id.app_name));
@@ -82,7 +82,7 @@ public class AppListsTest {
 
     private static Activity check(String packageName) throws Exception {
         Myapplication.packageInfo = TestApps.install(packageName, packageName, "1.0", 0, 10);
-        Activity activity = Robolectric.buildActivity(SystemAppDetailsActivity.class).setup().get();
+        Activity activity = TestApps.rotateWhileLoading(Robolectric.buildActivity(SystemAppDetailsActivity.class));
         TestApps.waitFor(() -> text(activity.getWindow().getDecorView(), R.id.download1).length() > 0);
         return activity;
     }

@@ -28,7 +28,7 @@ public class BulkUninstallerTest {
         TestApps.install("com.test.charlie", "Charlie", "1.0", 0, 3 * 1024);
         TestApps.install("com.test.alpha", "alpha", "1.0", 0, 1024);
         TestApps.install("com.test.bravo", "Bravo", "1.0", 0, 1536);
-        Activity activity = Robolectric.buildActivity(BulkUninstaller.class).setup().get();
+        Activity activity = TestApps.rotateWhileLoading(Robolectric.buildActivity(BulkUninstaller.class));
         RecyclerView rows = activity.findViewById(R.id.mRecyclerView);
         TestApps.waitFor(() -> rows.getChildCount() > 0);
         // sorted by name whatever the case, this app itself left out

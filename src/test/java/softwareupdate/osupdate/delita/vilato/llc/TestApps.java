@@ -3,11 +3,14 @@ package softwareupdate.osupdate.delita.vilato.llc;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import java.io.File;
@@ -15,9 +18,12 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import playstore.StoreServer;
@@ -68,6 +74,28 @@ final class TestApps {
         StoreServer store = new StoreServer(0, versions);
         System.setProperty("store.details.url", store.detailsUrl());
         return store;
+    }
+
+    /**
+     * Starts the activity and turns the screen while its AsyncTask still works. As Android does
+     * when it destroys an activity, the windows the old one left open are closed. Returns the new
+     * activity, whose own task runs next.
+     */
+    static <T extends Activity> T rotateWhileLoading(ActivityController<T> controller) {
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        controller.setup();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        controller.recreate();
+        progress.getWindow().getWindowManager().removeViewImmediate(progress.getWindow().getDecorView());
+        hold.countDown();
+        return controller.get();
     }
 
     /** Runs the main looper until done holds: AsyncTasks post their results there. */

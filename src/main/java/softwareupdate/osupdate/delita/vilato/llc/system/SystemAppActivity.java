@@ -128,6 +128,11 @@ public class SystemAppActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // Once the activity is destroyed, as when the screen turns, Android has closed the
+            // HUD, and the new activity loads the list again.
+            if (isDestroyed()) {
+                return;
+            }
             listView.setAdapter(adapter);
             // The HUD stays up until the adapter is set, so the user never sees an empty list
             // while loading.

@@ -165,6 +165,11 @@ public class SystemAppDetailsActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(String str) {
             super.onPostExecute(str);
+            // Once the activity is destroyed, as when the screen turns, Android has closed the
+            // HUD, and the new activity checks again.
+            if (isDestroyed()) {
+                return;
+            }
             kProgressHUD.dismiss();
             // The comparison ignores case, and a match marks the app up to date with the green
             // background.

@@ -152,7 +152,7 @@ public class DownLoadAppDetails extends androidx.appcompat.app.AppCompatActivity
             ApplicationInfo applicationInformation = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
 
             if (applicationInformation != null)
-                appLabel = (String) packageManager.getApplicationLabel(applicationInformation);
+                appLabel = packageManager.getApplicationLabel(applicationInformation).toString();
 
             return appLabel;
         } catch (final PackageManager.NameNotFoundException e) {

@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PermissionGroupInfo;
 import android.content.pm.PermissionInfo;
+import android.graphics.Typeface;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -94,7 +97,9 @@ public class DownloadedAppsTest {
         permission.name = "com.test.permission.SHOOT";
         permission.group = group.name;
         packageManager.addPermissionInfo(permission);
-        TestApps.install("com.test.camera", "Camera app", "1.0", 0, 2048, permission.name);
+        SpannableString styled = new SpannableString("Camera app");
+        styled.setSpan(new StyleSpan(Typeface.BOLD), 0, 6, 0);
+        TestApps.install("com.test.camera", styled, "1.0", 0, 2048, permission.name);
         TestApps.install("com.test.old", "Old app", "1.0", 0, 10);
         StoreServer store = TestApps.store("com.test.camera", "1.0", "com.test.old", "2.0");
         try {

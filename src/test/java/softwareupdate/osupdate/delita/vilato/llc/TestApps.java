@@ -34,7 +34,7 @@ import playstore.StoreServer;
 final class TestApps {
 
     /** Installs a launchable app whose APK is a real file of apkBytes bytes. */
-    static PackageInfo install(String packageName, String label, String version, int flags, int apkBytes, String... permissions) throws IOException {
+    static PackageInfo install(String packageName, CharSequence label, String version, int flags, int apkBytes, String... permissions) throws IOException {
         File apk = File.createTempFile(packageName, ".apk");
         apk.deleteOnExit();
         Files.write(apk.toPath(), new byte[apkBytes]);

@@ -55,7 +55,10 @@ public class BulkExecutor extends AsyncTask<Void, Void, List<softwareupdate.osup
                     // no longer follow list order.
                     mAppModel.id = mList.size();
                     // Size of the base APK file at sourceDir only. Split APKs are not counted.
-                    long mApkSize = new FileInputStream(packageInfo1.applicationInfo.sourceDir).getChannel().size();
+                    long mApkSize;
+                    try (FileInputStream mApkStream = new FileInputStream(packageInfo1.applicationInfo.sourceDir)) {
+                        mApkSize = mApkStream.getChannel().size();
+                    }
 
                     mAppModel.actualSize = mApkSize;
                     // size stays unset when the file reports zero bytes.

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -108,5 +110,17 @@ public class AppListsTest {
         } finally {
             store.stop();
         }
+    }
+
+    @Test
+    public void checkScreenTellsAnUnreadVersionFromAnUnpublishedApp() throws Exception {
+        HttpServer page = TestApps.page("<html><body><div>Reviews</div><div>4.5</div></body></html>");
+        try {
+            assertEquals("Check Failed", text(check("com.test.noversion").getWindow().getDecorView(), R.id.download1));
+        } finally {
+            page.stop(0);
+        }
+        // the store can't be reached
+        assertEquals("Check Failed", text(check("com.test.offline").getWindow().getDecorView(), R.id.download1));
     }
 }

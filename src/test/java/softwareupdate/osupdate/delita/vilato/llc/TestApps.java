@@ -13,8 +13,14 @@ import android.content.pm.PackageInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
@@ -74,6 +80,21 @@ final class TestApps {
         StoreServer store = new StoreServer(0, versions);
         System.setProperty("store.details.url", store.detailsUrl());
         return store;
+    }
+
+    /** Serves html as every store page, as a store that shows no version would, and points the app at it. */
+    static HttpServer page(String html) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = html.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        System.setProperty("store.details.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/details?id=");
+        return server;
     }
 
     /**

@@ -19,6 +19,7 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.util.ArrayList;
 
+import org.jsoup.HttpStatusException;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -149,6 +150,10 @@ public class SystemAppDetailsActivity extends AppCompatActivity {
                 }
                 // the version text is in the div right after the "Current Version" label
                 int pos = divs1.indexOf("Current Version");
+                // without the label, no version can be read
+                if (pos < 0) {
+                    return null;
+                }
                 abc = divs1.get(pos + 1);
                 // Strips the span wrapper so only the version text is left. For example, <span
                 // class="htlgb">1.2.3</span> becomes 1.2.3.
@@ -157,7 +162,9 @@ public class SystemAppDetailsActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                abc = "App not found";
+                // Only the store's 404 says the package is not published; any other failure, such
+                // as no network, leaves the version unknown.
+                abc = e instanceof HttpStatusException && ((HttpStatusException) e).getStatusCode() == 404 ? "App not found" : null;
             }
             return abc;
         }
@@ -173,14 +180,17 @@ public class SystemAppDetailsActivity extends AppCompatActivity {
             kProgressHUD.dismiss();
             // The comparison ignores case, and a match marks the app up to date with the green
             // background.
-            if (Myapplication.packageInfo.versionName.equalsIgnoreCase(str)) {
+            if (str == null) {
+                notetv.setText("Store version could not be read");
+                checkbtn.setText("Check Failed");
+            } else if (Myapplication.packageInfo.versionName.equalsIgnoreCase(str)) {
                 notetv.setText("Latest Version Installed");
                 checkbtn.setText("App is Up to date");
                 checkup.setBackgroundDrawable(getResources().getDrawable(R.drawable.green_bg));
             } else if (Myapplication.packageInfo.versionName.equalsIgnoreCase(str) || Myapplication.packageInfo.versionName.isEmpty()) {
             } else {
-                // The text set in doInBackground's catch means the store page could not be read,
-                // and it is shown as unpublished in red.
+                // The text set in doInBackground's catch means the store has no page for the
+                // package, and it is shown as unpublished in red.
                 if (str.equalsIgnoreCase("App not found")) {
                     notetv.setVisibility(View.VISIBLE);
                     notetv.setText("App package not found on playstore");

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -183,11 +184,11 @@ public class SystemAppDetailsActivity extends AppCompatActivity {
             if (str == null) {
                 notetv.setText("Store version could not be read");
                 checkbtn.setText("Check Failed");
-            } else if (Myapplication.packageInfo.versionName.equalsIgnoreCase(str)) {
+            } else if (str.equalsIgnoreCase(Myapplication.packageInfo.versionName)) {
                 notetv.setText("Latest Version Installed");
                 checkbtn.setText("App is Up to date");
                 checkup.setBackgroundDrawable(getResources().getDrawable(R.drawable.green_bg));
-            } else if (Myapplication.packageInfo.versionName.equalsIgnoreCase(str) || Myapplication.packageInfo.versionName.isEmpty()) {
+            } else if (str.equalsIgnoreCase(Myapplication.packageInfo.versionName) || TextUtils.isEmpty(Myapplication.packageInfo.versionName)) {
             } else {
                 // The text set in doInBackground's catch means the store has no page for the
                 // package, and it is shown as unpublished in red.

@@ -150,15 +150,15 @@ public class ScanActivity extends AppCompatActivity {
                 ApplicationLabelName = getAPKInfo.GetAppName(ApplicationPackageName);
                 ApplicationVersionCode = getAPKInfo.GetAppVersion(ApplicationPackageName);
                 drawable = getAPKInfo.getAppIconByPackageName(ApplicationPackageName);
+                // The new task's onPreExecute runs inside execute() and shows progressbar, so it
+                // moves on first: the bar counts the package being checked, and the last fills it.
+                progressbar++;
                 try {
                      new CheckVersion().execute();
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // The new task's onPreExecute runs inside execute(), so it shows the progress
-                // value from before this increment.
-                progressbar++;
 
             } else {
                 centerImage.setImageResource(R.drawable.img_done);

@@ -122,11 +122,10 @@ public class ScanActivity extends AppCompatActivity {
                         if (ele.siblingElements() != null) {
                             Elements sibElemets = ele.siblingElements();
                             for (Element sibElemet : sibElemets) {
-                                // Every sibling whose text differs from the installed version adds
-                                // the package again, so updateList can hold the same package more
-                                // than once.
+                                // A sibling whose text differs from the installed version adds the
+                                // package, once.
                                 Avail = sibElemet.text();
-                                if (!Avail.equals(ApplicationVersionCode)) {
+                                if (!Avail.equals(ApplicationVersionCode) && !updateList.contains(ApplicationPackageName)) {
                                     updateList.add(ApplicationPackageName);
                                 }
                             }

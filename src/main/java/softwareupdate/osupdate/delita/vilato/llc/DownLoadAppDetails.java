@@ -427,8 +427,8 @@ public class DownLoadAppDetails extends androidx.appcompat.app.AppCompatActivity
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
         public void onPostExecute(String onlineVersion) {
             super.onPostExecute(onlineVersion);
-            // Null or empty means nothing was found. The button is then disabled, as in the
-            // up-to-date case.
+            // Null or empty means no version could be read, and the check failed. The button is
+            // then disabled, as in the up-to-date case.
             if (onlineVersion != null && !onlineVersion.isEmpty()) {
                 System.out.println("Button old version " + getVersion(pkg_name));
                 getVersion(onlineVersion);
@@ -461,7 +461,7 @@ public class DownLoadAppDetails extends androidx.appcompat.app.AppCompatActivity
                 }
 
             } else {
-                findVersion.setText(getApplicationContext().getResources().getString(R.string.buttonUpdatechange));
+                findVersion.setText(getApplicationContext().getResources().getString(R.string.buttonCheckFailed));
                 checkLunch.setText(getApplicationContext().getResources().getString(R.string.updateversionText));
                 checkLunch.setTextColor(ContextCompat.getColor(DownLoadAppDetails.this,R.color.black));
                 update.setBackground(ContextCompat.getDrawable(DownLoadAppDetails.this, R.drawable.round_button_change));

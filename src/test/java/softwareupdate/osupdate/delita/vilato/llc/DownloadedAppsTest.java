@@ -114,6 +114,8 @@ public class DownloadedAppsTest {
             assertFalse(activity.findViewById(R.id.updateLunchButton).isClickable());
 
             assertEquals("2.0", text(details("com.test.old"), R.id.textStatus));
+            store.stop();
+            assertEquals("Check failed", text(details("com.test.old"), R.id.textStatus));
 
             activity.findViewById(R.id.buttonUninstall).performClick();
             ShadowActivity.IntentForResult uninstall = shadowOf(activity).getNextStartedActivityForResult();

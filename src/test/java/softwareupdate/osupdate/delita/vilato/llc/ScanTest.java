@@ -1,6 +1,7 @@
 package softwareupdate.osupdate.delita.vilato.llc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -33,10 +34,11 @@ public class ScanTest {
         // this app itself is launchable too, and the store doesn't know it
         StoreServer store = TestApps.store("com.test.alpha", "1.1", "com.test.beta", "2.0", "com.test.gamma", "3.5");
         try {
-            Activity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
-            TestApps.waitFor(() -> shadowOf(scan).peekNextStartedActivity() != null);
+            Activity scan = TestApps.rotateWhileLoading(Robolectric.buildActivity(ScanActivity.class));
+            TestApps.waitFor(scan::isFinishing);
             Intent started = shadowOf(scan).getNextStartedActivity();
             assertEquals(InstalledActivity.class.getName(), started.getComponent().getClassName());
+            assertNull(shadowOf(scan).getNextStartedActivity());
             assertEquals(new HashSet<>(Arrays.asList("com.test.alpha", "com.test.gamma")), new HashSet<>(ScanActivity.updateList));
             assertEquals(2, ScanActivity.updateList.size());
 

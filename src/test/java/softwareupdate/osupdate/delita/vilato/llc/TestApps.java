@@ -114,7 +114,9 @@ final class TestApps {
         controller.setup();
         Dialog progress = ShadowDialog.getLatestDialog();
         controller.recreate();
-        progress.getWindow().getWindowManager().removeViewImmediate(progress.getWindow().getDecorView());
+        if (progress != null) {
+            progress.getWindow().getWindowManager().removeViewImmediate(progress.getWindow().getDecorView());
+        }
         hold.countDown();
         return controller.get();
     }

@@ -144,6 +144,11 @@ public class ScanActivity extends AppCompatActivity {
             // Tasks run strictly one after another, because the next starts only when the previous
             // posts its result. With 3 packages, index 0 comes from onCreate, 1 and 2 are loaded
             // here, and then progressbar is 3 and the scan ends.
+            // Once the activity is destroyed, as when the screen turns, its chain stops here; the
+            // new activity scans again.
+            if (isDestroyed()) {
+                return;
+            }
             if (progressbar < stringList.size()) {
                 ApplicationPackageName = stringList.get(progressbar);
                 ApplicationLabelName = getAPKInfo.GetAppName(ApplicationPackageName);

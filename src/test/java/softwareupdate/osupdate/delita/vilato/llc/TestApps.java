@@ -111,13 +111,16 @@ final class TestApps {
                 Thread.currentThread().interrupt();
             }
         });
-        controller.setup();
-        Dialog progress = ShadowDialog.getLatestDialog();
-        controller.recreate();
-        if (progress != null) {
-            progress.getWindow().getWindowManager().removeViewImmediate(progress.getWindow().getDecorView());
+        try {
+            controller.setup();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            controller.recreate();
+            if (progress != null) {
+                progress.getWindow().getWindowManager().removeViewImmediate(progress.getWindow().getDecorView());
+            }
+        } finally {
+            hold.countDown();
         }
-        hold.countDown();
         return controller.get();
     }
 

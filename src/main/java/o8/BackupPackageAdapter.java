@@ -16,21 +16,22 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import q8.PackInfo;
 import softwareupdate.osupdate.delita.vilato.llc.AdsData.Myapplication;
 import softwareupdate.osupdate.delita.vilato.llc.R;
 import softwareupdate.osupdate.delita.vilato.llc.system.SystemAppDetailsActivity;
 
 /**
- * Binds only name and icon from q8.a_2 entries wrapping a PackageInfo. The caller's list is held
+ * Binds only name and icon from PackInfo entries wrapping a PackageInfo. The caller's list is held
  * without copying.
  */
 public class BackupPackageAdapter extends BaseAdapter {
-    List<q8.a_2> packageList;
-    q8.a_2 packInfo;
+    List<PackInfo> packageList;
+    PackInfo packInfo;
     Activity context;
     PackageManager packageManager;
 
-    public BackupPackageAdapter(Activity context, ArrayList<q8.a_2> packInfoList, PackageManager packageManager) {
+    public BackupPackageAdapter(Activity context, ArrayList<PackInfo> packInfoList, PackageManager packageManager) {
         this.context = context;
         this.packageList = packInfoList;
         this.packageManager = packageManager;
@@ -68,7 +69,7 @@ public class BackupPackageAdapter extends BaseAdapter {
         }
         // packInfo is overwritten on every bind. The listener captures the final local
         // packageInfo, so each row opens its own package.
-        packInfo = (q8.a_2) this.getItem(pos);
+        packInfo = (PackInfo) this.getItem(pos);
         final PackageInfo packageInfo = packInfo.getPackageInfo();
         Drawable icon = packageManager.getApplicationIcon(packageInfo.applicationInfo);
         String appname = packageManager.getApplicationLabel(packageInfo.applicationInfo).toString();

@@ -19,20 +19,21 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 import java.util.ArrayList;
 import java.util.List;
 
+import q8.PackInfo;
 import softwareupdate.osupdate.delita.vilato.llc.AdsData.Myapplication;
 import softwareupdate.osupdate.delita.vilato.llc.R;
 import softwareupdate.osupdate.delita.vilato.llc.system.SystemAppDetailsActivity;
 
 /**
- * Shows installed packages from q8.a_2 entries, each wrapping a PackageInfo. The caller's list is
+ * Shows installed packages from PackInfo entries, each wrapping a PackageInfo. The caller's list is
  * held without copying, so later changes to it show after a refresh.
  */
 public class PackageListAdapter extends BaseAdapter {
 
     Context context1;
     KProgressHUD kProgressHUD;
-    List<q8.a_2> packageList;
-    q8.a_2 packInfo;
+    List<PackInfo> packageList;
+    PackInfo packInfo;
     Activity context;
     PackageManager packageManager;
     /**
@@ -42,7 +43,7 @@ public class PackageListAdapter extends BaseAdapter {
     public static String AppPackage;
     public static List<String> stringList;
 
-    public PackageListAdapter(Activity context, ArrayList<q8.a_2> packInfoList, PackageManager packageManager) {
+    public PackageListAdapter(Activity context, ArrayList<PackInfo> packInfoList, PackageManager packageManager) {
         this.context = context;
         this.packageList = packInfoList;
         this.packageManager = packageManager;
@@ -85,7 +86,7 @@ public class PackageListAdapter extends BaseAdapter {
         }
         // packInfo is overwritten on every bind. The click handler uses the final local
         // packageInfo, so each row keeps its own package.
-        packInfo = (q8.a_2) this.getItem(pos);
+        packInfo = (PackInfo) this.getItem(pos);
         final PackageInfo packageInfo = packInfo.getPackageInfo();
         Drawable icon = packageManager.getApplicationIcon(packageInfo.applicationInfo);
         final String appname = packageManager.getApplicationLabel(packageInfo.applicationInfo).toString();

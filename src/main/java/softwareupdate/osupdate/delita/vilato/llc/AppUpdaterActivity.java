@@ -22,6 +22,8 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
+import q8.PackInfo;
+
 /**
  * Lists launchable non-system apps, sorted by display name. The package list, the models, the
  * adapter and the ListView are static fields, shared by every instance of this activity.
@@ -33,7 +35,7 @@ public class AppUpdaterActivity extends Activity {
     public static ListView listView;
 
     public static ArrayList<PackageInfo> packageList;
-    public static ArrayList<q8.a_2> packInfos;
+    public static ArrayList<PackInfo> packInfos;
 
     ArrayList<String> versions;
 
@@ -104,7 +106,7 @@ public class AppUpdaterActivity extends Activity {
             });
             AppUpdaterActivity.packInfos = new ArrayList();
             for (int i = 0; i < AppUpdaterActivity.packageList.size(); i++) {
-                q8.a_2 packInfo = new q8.a_2();
+                PackInfo packInfo = new PackInfo();
                 packInfo.setPackageInfo(AppUpdaterActivity.packageList.get(i));
                 AppUpdaterActivity.packInfos.add(packInfo);
             }

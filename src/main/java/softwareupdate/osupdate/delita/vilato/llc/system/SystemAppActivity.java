@@ -22,6 +22,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import q8.PackInfo;
 import softwareupdate.osupdate.delita.vilato.llc.AdsData.c_2;
 import softwareupdate.osupdate.delita.vilato.llc.R;
 
@@ -38,7 +39,7 @@ public class SystemAppActivity extends AppCompatActivity {
      */
     public static ListView listView;
     public static o8.BackupPackageAdapter adapter;
-    public static ArrayList<q8.a_2> packInfos;
+    public static ArrayList<PackInfo> packInfos;
     public static ArrayList<PackageInfo> packageList;
 
     private LinearLayout ll_ad_container;
@@ -102,7 +103,7 @@ public class SystemAppActivity extends AppCompatActivity {
             packInfos = new ArrayList();
 
             for (int i = 0; i < packageList.size(); i++) {
-                q8.a_2 pi = new q8.a_2();
+                PackInfo pi = new PackInfo();
                 pi.setPackageInfo(packageList.get(i));
                 packInfos.add(pi);
             }

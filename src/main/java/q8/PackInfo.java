@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 /**
  * One installed package in the app lists, with the version the store gives for it, when known.
  */
-public class a_2 {
+public class PackInfo {
     private PackageInfo packageInfo;
     private String server_version;
 

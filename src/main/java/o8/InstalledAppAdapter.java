@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
+import p8.ApkInfo;
 import softwareupdate.osupdate.delita.vilato.llc.R;
 import softwareupdate.osupdate.delita.vilato.llc.scan.DisplayActivity;
 import softwareupdate.osupdate.delita.vilato.llc.scan.InstalledActivity;
@@ -46,15 +47,15 @@ public class InstalledAppAdapter extends RecyclerView.Adapter<InstalledAppAdapte
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        // A new p8.a_2 is created on every bind.
-        p8.a_2 dbHelper = new p8.a_2(context1);
+        // A new ApkInfo is created on every bind.
+        ApkInfo apkInfo = new ApkInfo(context1);
         final String packageName = stringList.get(position);
         // After binding, this holds the last package bound, which is not necessarily the one
         // clicked.
         packageinfo = packageName;
-        final String appName = dbHelper.GetAppName(packageName);
-        final String appVersion = dbHelper.GetAppVersion(packageName);
-        final Drawable appIconByPackageName = dbHelper.getAppIconByPackageName(packageName);
+        final String appName = apkInfo.GetAppName(packageName);
+        final String appVersion = apkInfo.GetAppVersion(packageName);
+        final Drawable appIconByPackageName = apkInfo.getAppIconByPackageName(packageName);
         holder.tvName.setText(appName);
         // tvPackage shows the version, not the package name.
         holder.tvPackage.setText(appVersion);

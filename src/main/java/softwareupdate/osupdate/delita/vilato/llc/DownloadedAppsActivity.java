@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import o8.AppListAdapter;
+import p8.ApkInfo;
 
 /**
  * Lists the apps that BulkExecutor finds, with a search field over their names. A row opens
@@ -49,7 +50,7 @@ public class DownloadedAppsActivity extends Activity implements e_2 {
 
     @Override
     public void onBulkFetched(List<d_2> list) {
-        p8.a_2 appInfo = new p8.a_2(this);
+        ApkInfo apkInfo = new ApkInfo(this);
         List<a_2> rows = new ArrayList<>();
         for (d_2 app : list) {
             a_2 row = new a_2();
@@ -59,7 +60,7 @@ public class DownloadedAppsActivity extends Activity implements e_2 {
             row.setInstallDate(app.date);
             row.setPkgName(app.pkg_name);
             row.setImage(app.icon);
-            row.setVersion(appInfo.GetAppVersion(app.pkg_name));
+            row.setVersion(apkInfo.GetAppVersion(app.pkg_name));
             rows.add(row);
         }
         if (adapter == null) {

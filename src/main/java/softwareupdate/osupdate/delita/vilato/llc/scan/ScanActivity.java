@@ -23,6 +23,7 @@ import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
+import p8.ApkInfo;
 import softwareupdate.osupdate.delita.vilato.llc.AdsData.Myapplication;
 import softwareupdate.osupdate.delita.vilato.llc.AdsData.c_2;
 import softwareupdate.osupdate.delita.vilato.llc.R;
@@ -45,7 +46,7 @@ public class ScanActivity extends AppCompatActivity {
      * onCreate loads index 0 before the first task runs.
      */
     int progressbar=1;
-    p8.a_2 getAPKInfo;
+    ApkInfo apkInfo;
     ImageView centerImage;
     RippleBackground rippleBackground;
     Drawable drawable;
@@ -72,8 +73,8 @@ public class ScanActivity extends AppCompatActivity {
         updateList = new ArrayList();
         updateList.clear();
 
-        getAPKInfo = new p8.a_2(ScanActivity.this);
-        stringList = getAPKInfo.GetAllInstalledApkInfo();
+        apkInfo = new ApkInfo(ScanActivity.this);
+        stringList = apkInfo.GetAllInstalledApkInfo();
 
         rippleBackground = findViewById(R.id.content);
         centerImage = findViewById(R.id.centerImage);
@@ -91,9 +92,9 @@ public class ScanActivity extends AppCompatActivity {
         // label. This assumes at least one package; an empty list throws
         // IndexOutOfBoundsException.
         ApplicationPackageName = stringList.get(0);
-        drawable = getAPKInfo.getAppIconByPackageName(ApplicationPackageName);
-        ApplicationLabelName = getAPKInfo.GetAppName(ApplicationPackageName);
-        ApplicationVersionCode = getAPKInfo.GetAppVersion(ApplicationPackageName);
+        drawable = apkInfo.getAppIconByPackageName(ApplicationPackageName);
+        ApplicationLabelName = apkInfo.GetAppName(ApplicationPackageName);
+        ApplicationVersionCode = apkInfo.GetAppVersion(ApplicationPackageName);
 
 
         try {
@@ -151,9 +152,9 @@ public class ScanActivity extends AppCompatActivity {
             }
             if (progressbar < stringList.size()) {
                 ApplicationPackageName = stringList.get(progressbar);
-                ApplicationLabelName = getAPKInfo.GetAppName(ApplicationPackageName);
-                ApplicationVersionCode = getAPKInfo.GetAppVersion(ApplicationPackageName);
-                drawable = getAPKInfo.getAppIconByPackageName(ApplicationPackageName);
+                ApplicationLabelName = apkInfo.GetAppName(ApplicationPackageName);
+                ApplicationVersionCode = apkInfo.GetAppVersion(ApplicationPackageName);
+                drawable = apkInfo.getAppIconByPackageName(ApplicationPackageName);
                 // The new task's onPreExecute runs inside execute() and shows progressbar, so it
                 // moves on first: the bar counts the package being checked, and the last fills it.
                 progressbar++;

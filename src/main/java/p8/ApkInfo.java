@@ -13,11 +13,11 @@ import softwareupdate.osupdate.delita.vilato.llc.b_2;
 /**
  * Reads the installed apps through the PackageManager. A package that is not installed gives null.
  */
-public class a_2 {
+public class ApkInfo {
     private final Context context;
     private final PackageManager packageManager;
 
-    public a_2(Context context) {
+    public ApkInfo(Context context) {
         this.context = context;
         this.packageManager = context.getPackageManager();
     }

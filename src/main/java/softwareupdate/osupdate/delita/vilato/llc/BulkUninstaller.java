@@ -12,13 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
+import o8.BulkAdapter;
+
 /**
  * Shows the apps found by BulkExecutor in a RecyclerView. It implements e_2 to receive them
  * through onBulkFetched.
  */
 public class BulkUninstaller extends androidx.appcompat.app.AppCompatActivity implements e_2 {
     RecyclerView mRecyclerView;
-    private o8.a_2 mAdapter;
+    private BulkAdapter mAdapter;
     private ImageView del_icon;
     private List<softwareupdate.osupdate.delita.vilato.llc.d_2> mList;
     private Handler mHandler;
@@ -35,7 +37,7 @@ public class BulkUninstaller extends androidx.appcompat.app.AppCompatActivity im
     @Override
     public void onBulkFetched(List<softwareupdate.osupdate.delita.vilato.llc.d_2> mAppList) {
         mList = mAppList;
-            mAdapter = new o8.a_2(this, mAppList);
+            mAdapter = new BulkAdapter(this, mAppList);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setAdapter(mAdapter);

@@ -24,12 +24,12 @@ import softwareupdate.osupdate.delita.vilato.llc.d_2;
  * Rows of the bulk uninstaller, each with a tick box. The ticked packages are kept by name, so a
  * row bound again keeps its tick.
  */
-public class a_2 extends RecyclerView.Adapter<a_2.ViewHolder> {
+public class BulkAdapter extends RecyclerView.Adapter<BulkAdapter.ViewHolder> {
     private Context context;
     private List<d_2> list;
     private Set<String> checked = new HashSet<>();
 
-    public a_2(Context context, List<d_2> list) {
+    public BulkAdapter(Context context, List<d_2> list) {
         this.context = context;
         this.list = list;
     }

@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import softwareupdate.osupdate.delita.vilato.llc.DownLoadAppDetails;
+import softwareupdate.osupdate.delita.vilato.llc.DownloadedApp;
 import softwareupdate.osupdate.delita.vilato.llc.R;
-import softwareupdate.osupdate.delita.vilato.llc.a_2;
 
 /**
  * Backs a list whose rows include placeholder items at fixed positions. The row types reported
@@ -31,16 +31,16 @@ import softwareupdate.osupdate.delita.vilato.llc.a_2;
 public class AppListAdapter extends BaseAdapter implements Filterable {
 
     public Context context;
-    public List<a_2> dataList;
-    public List<a_2> dummy;
-    public ArrayList<a_2> searchList;
+    public List<DownloadedApp> dataList;
+    public List<DownloadedApp> dummy;
+    public ArrayList<DownloadedApp> searchList;
     private final int TYPE_VIEW_ADS = 0;
     private final int TYPE_VIEW_LIST = 1;
     private LayoutInflater inflater;
     private PackageManager packageManager;
     private String type;
 
-    public AppListAdapter(Context context, List<a_2> dataList, String type) {
+    public AppListAdapter(Context context, List<DownloadedApp> dataList, String type) {
 
         this.context = context;
         this.dataList = new ArrayList<>(dataList);
@@ -72,8 +72,8 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
      * Placeholder rows carry "demo" as their text and package name, so a click on one passes
      * "demo" as the package.
      */
-    public a_2 getDummyApp() {
-        a_2 obj = new a_2();
+    public DownloadedApp getDummyApp() {
+        DownloadedApp obj = new DownloadedApp();
 
         obj.setAppName("demo");
         obj.setInstallDate("demo");
@@ -209,8 +209,8 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
      * Replaces dataList with a fresh padded copy. The dummy list is left alone, so later searches
      * still cover the full original list.
      */
-    public void setListMenu(List<a_2> mainList) {
-        this.dataList = new ArrayList<a_2>(mainList);
+    public void setListMenu(List<DownloadedApp> mainList) {
+        this.dataList = new ArrayList<DownloadedApp>(mainList);
 
         for (int i = 0; i < this.dataList.size(); i++) {
             if (i == 5 && i != 0) {
@@ -244,7 +244,7 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
         public FilterResults performFiltering(CharSequence constraint) {
 
             FilterResults results = new FilterResults();
-            searchList = new ArrayList<a_2>();
+            searchList = new ArrayList<DownloadedApp>();
             // An empty query hands back the whole unpadded list; setListMenu pads it again.
             if (constraint == null || constraint.length() == 0) {
 
@@ -268,7 +268,7 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
 
                         // The copy carries name, size, length, date, package and image; version is
                         // left unset.
-                        a_2 app = new a_2();
+                        DownloadedApp app = new DownloadedApp();
                         app.setAppName(dummy.get(i).getAppName());
                         app.setAppSize(dummy.get(i).getAppSize());
                         app.setApklength(dummy.get(i).getApklength());
@@ -310,7 +310,7 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
             } else {
                 // setListMenu then rebuilds dataList from searchList, re-inserts the placeholders
                 // and notifies the view.
-                dataList = (ArrayList<a_2>) results.values;
+                dataList = (ArrayList<DownloadedApp>) results.values;
                 setListMenu(searchList);
             }
 

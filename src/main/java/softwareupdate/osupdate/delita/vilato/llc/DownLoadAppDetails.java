@@ -236,7 +236,7 @@ public class DownLoadAppDetails extends androidx.appcompat.app.AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.downloadedappdetails_new);
         preference = new h_2(this);
-        new a_2();
+        new DownloadedApp();
         imageView = (ImageView) findViewById(R.id.appImageIcon1);
         name = (TextView) findViewById(R.id.appName);
 

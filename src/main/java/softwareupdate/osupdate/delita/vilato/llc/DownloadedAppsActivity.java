@@ -51,9 +51,9 @@ public class DownloadedAppsActivity extends Activity implements e_2 {
     @Override
     public void onBulkFetched(List<d_2> list) {
         ApkInfo apkInfo = new ApkInfo(this);
-        List<a_2> rows = new ArrayList<>();
+        List<DownloadedApp> rows = new ArrayList<>();
         for (d_2 app : list) {
-            a_2 row = new a_2();
+            DownloadedApp row = new DownloadedApp();
             row.setAppName(app.name);
             row.setAppSize(app.size);
             row.setApklength(app.actualSize);

@@ -38,7 +38,7 @@ public class DownloadedAppsTest {
     private static List<String> names(ListView list) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            names.add(((a_2) list.getAdapter().getItem(i)).getAppName());
+            names.add(((DownloadedApp) list.getAdapter().getItem(i)).getAppName());
         }
         return names;
     }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 /**
  * One row of the downloaded-apps list.
  */
-public class a_2 {
+public class DownloadedApp {
     private String appName;
     private String installDate;
     private String appSize;

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import java.util.ArrayList;
 import java.util.List;
 
-import softwareupdate.osupdate.delita.vilato.llc.b_2;
+import softwareupdate.osupdate.delita.vilato.llc.AppUtils;
 
 /**
  * Reads the installed apps through the PackageManager. A package that is not installed gives null.
@@ -27,9 +27,9 @@ public class ApkInfo {
      */
     public List<String> GetAllInstalledApkInfo() {
         List<String> packages = new ArrayList<>();
-        for (ResolveInfo resolveInfo : b_2.getAllDownloadedApps(context)) {
+        for (ResolveInfo resolveInfo : AppUtils.getAllDownloadedApps(context)) {
             String packageName = resolveInfo.activityInfo.packageName;
-            if (!b_2.isSystemPackage(resolveInfo.activityInfo.applicationInfo) && !packages.contains(packageName)) {
+            if (!AppUtils.isSystemPackage(resolveInfo.activityInfo.applicationInfo) && !packages.contains(packageName)) {
                 packages.add(packageName);
             }
         }

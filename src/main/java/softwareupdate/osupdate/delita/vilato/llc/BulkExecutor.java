@@ -39,11 +39,11 @@ public class BulkExecutor extends AsyncTask<Void, Void, List<softwareupdate.osup
 
     @Override
     public List<softwareupdate.osupdate.delita.vilato.llc.d_2> doInBackground(Void... voidArr) {
-        for (ResolveInfo appInfo : b_2.getAllDownloadedApps(mContext)) {
+        for (ResolveInfo appInfo : AppUtils.getAllDownloadedApps(mContext)) {
             try {
                 final PackageInfo packageInfo1 = mContext.getPackageManager().getPackageInfo(appInfo.activityInfo.packageName, PackageManager.GET_META_DATA);
                 // skip system apps and this app itself
-                if (packageInfo1 != null && !b_2.isSystemPackage(packageInfo1.applicationInfo) && !packageInfo1.packageName.equals(mContext.getPackageName())) {
+                if (packageInfo1 != null && !AppUtils.isSystemPackage(packageInfo1.applicationInfo) && !packageInfo1.packageName.equals(mContext.getPackageName())) {
                     softwareupdate.osupdate.delita.vilato.llc.d_2 mAppModel = new softwareupdate.osupdate.delita.vilato.llc.d_2();
                     mAppModel.icon = packageInfo1.applicationInfo.loadIcon(mContext.getPackageManager());
                     mAppModel.pkg_name = packageInfo1.packageName;
@@ -63,7 +63,7 @@ public class BulkExecutor extends AsyncTask<Void, Void, List<softwareupdate.osup
                     mAppModel.actualSize = mApkSize;
                     // size stays unset when the file reports zero bytes.
                     if (mApkSize > 0) {
-                        mAppModel.size = b_2.getFormattedSize(mApkSize);
+                        mAppModel.size = AppUtils.getFormattedSize(mApkSize);
                     }
                     mList.add(mAppModel);
 

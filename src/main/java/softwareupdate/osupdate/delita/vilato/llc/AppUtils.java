@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Helpers for the lists of installed apps.
  */
-public class b_2 {
+public class AppUtils {
 
     /**
      * One entry per launcher activity, so a package with several appears more than once.

@@ -17,8 +17,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import softwareupdate.osupdate.delita.vilato.llc.AppModel;
 import softwareupdate.osupdate.delita.vilato.llc.R;
-import softwareupdate.osupdate.delita.vilato.llc.d_2;
 
 /**
  * Rows of the bulk uninstaller, each with a tick box. The ticked packages are kept by name, so a
@@ -26,10 +26,10 @@ import softwareupdate.osupdate.delita.vilato.llc.d_2;
  */
 public class BulkAdapter extends RecyclerView.Adapter<BulkAdapter.ViewHolder> {
     private Context context;
-    private List<d_2> list;
+    private List<AppModel> list;
     private Set<String> checked = new HashSet<>();
 
-    public BulkAdapter(Context context, List<d_2> list) {
+    public BulkAdapter(Context context, List<AppModel> list) {
         this.context = context;
         this.list = list;
     }
@@ -42,7 +42,7 @@ public class BulkAdapter extends RecyclerView.Adapter<BulkAdapter.ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        final d_2 app = list.get(position);
+        final AppModel app = list.get(position);
         holder.ivIcon.setImageDrawable(app.icon);
         holder.tvName.setText(app.name);
         holder.tvSize.setText(app.size);
@@ -70,7 +70,7 @@ public class BulkAdapter extends RecyclerView.Adapter<BulkAdapter.ViewHolder> {
      * Asks Android to uninstall each ticked app; Android asks the user about each one.
      */
     public void initDelete() {
-        for (d_2 app : list) {
+        for (AppModel app : list) {
             if (checked.contains(app.pkg_name)) {
                 Intent intent = new Intent(Intent.ACTION_DELETE);
                 intent.setData(Uri.parse("package:" + app.pkg_name));

@@ -17,12 +17,12 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Builds one d_2 per launchable app, skipping system apps and this app, on a background thread. It
- * then sorts them by name on the main thread and hands them to the listener.
+ * Builds one AppModel per launchable app, skipping system apps and this app, on a background
+ * thread. It then sorts them by name on the main thread and hands them to the listener.
  */
-public class BulkExecutor extends AsyncTask<Void, Void, List<softwareupdate.osupdate.delita.vilato.llc.d_2>> {
+public class BulkExecutor extends AsyncTask<Void, Void, List<AppModel>> {
     private Context mContext;
-    private List<softwareupdate.osupdate.delita.vilato.llc.d_2> mList;
+    private List<AppModel> mList;
     private e_2 mListener;
     private boolean isError;
     private ProgressDialog progress=null;
@@ -38,13 +38,13 @@ public class BulkExecutor extends AsyncTask<Void, Void, List<softwareupdate.osup
     }
 
     @Override
-    public List<softwareupdate.osupdate.delita.vilato.llc.d_2> doInBackground(Void... voidArr) {
+    public List<AppModel> doInBackground(Void... voidArr) {
         for (ResolveInfo appInfo : AppUtils.getAllDownloadedApps(mContext)) {
             try {
                 final PackageInfo packageInfo1 = mContext.getPackageManager().getPackageInfo(appInfo.activityInfo.packageName, PackageManager.GET_META_DATA);
                 // skip system apps and this app itself
                 if (packageInfo1 != null && !AppUtils.isSystemPackage(packageInfo1.applicationInfo) && !packageInfo1.packageName.equals(mContext.getPackageName())) {
-                    softwareupdate.osupdate.delita.vilato.llc.d_2 mAppModel = new softwareupdate.osupdate.delita.vilato.llc.d_2();
+                    AppModel mAppModel = new AppModel();
                     mAppModel.icon = packageInfo1.applicationInfo.loadIcon(mContext.getPackageManager());
                     mAppModel.pkg_name = packageInfo1.packageName;
 
@@ -79,7 +79,7 @@ public class BulkExecutor extends AsyncTask<Void, Void, List<softwareupdate.osup
     }
 
     @Override
-    public void onPostExecute(List<softwareupdate.osupdate.delita.vilato.llc.d_2> list) {
+    public void onPostExecute(List<AppModel> list) {
         super.onPostExecute(list);
         // Once the activity is destroyed, as when the screen turns, Android has closed its dialog,
         // and the new activity runs its own fetch.
@@ -105,11 +105,11 @@ public class BulkExecutor extends AsyncTask<Void, Void, List<softwareupdate.osup
     /**
      * Case-insensitive by label. loadLabel always yields a string, so names are non-null.
      */
-    public class NameComparator implements Comparator<d_2> {
+    public class NameComparator implements Comparator<AppModel> {
 
         @Override
 
-        public int compare(d_2 o1, d_2 o2) {
+        public int compare(AppModel o1, AppModel o2) {
 
             return o1.name.compareToIgnoreCase(o2.name);
 

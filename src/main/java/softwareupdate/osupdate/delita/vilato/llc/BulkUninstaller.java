@@ -22,7 +22,7 @@ public class BulkUninstaller extends androidx.appcompat.app.AppCompatActivity im
     RecyclerView mRecyclerView;
     private BulkAdapter mAdapter;
     private ImageView del_icon;
-    private List<softwareupdate.osupdate.delita.vilato.llc.d_2> mList;
+    private List<AppModel> mList;
     private Handler mHandler;
     private LinearLayout ll_ad_container;
 
@@ -35,7 +35,7 @@ public class BulkUninstaller extends androidx.appcompat.app.AppCompatActivity im
     private Runnable runnable;
 
     @Override
-    public void onBulkFetched(List<softwareupdate.osupdate.delita.vilato.llc.d_2> mAppList) {
+    public void onBulkFetched(List<AppModel> mAppList) {
         mList = mAppList;
             mAdapter = new BulkAdapter(this, mAppList);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);

@@ -49,10 +49,10 @@ public class DownloadedAppsActivity extends Activity implements e_2 {
     }
 
     @Override
-    public void onBulkFetched(List<d_2> list) {
+    public void onBulkFetched(List<AppModel> list) {
         ApkInfo apkInfo = new ApkInfo(this);
         List<DownloadedApp> rows = new ArrayList<>();
-        for (d_2 app : list) {
+        for (AppModel app : list) {
             DownloadedApp row = new DownloadedApp();
             row.setAppName(app.name);
             row.setAppSize(app.size);

@@ -6,5 +6,5 @@ import java.util.List;
  * Receives the apps that BulkExecutor found, sorted by name.
  */
 public interface e_2 {
-    void onBulkFetched(List<d_2> list);
+    void onBulkFetched(List<AppModel> list);
 }

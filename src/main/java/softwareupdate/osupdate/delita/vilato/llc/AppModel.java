@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 /**
  * One app in the bulk uninstaller, filled by BulkExecutor.
  */
-public class d_2 {
+public class AppModel {
     public Drawable icon;
     public String pkg_name;
     public String name;

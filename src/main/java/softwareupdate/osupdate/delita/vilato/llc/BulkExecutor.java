@@ -23,12 +23,12 @@ import java.util.List;
 public class BulkExecutor extends AsyncTask<Void, Void, List<AppModel>> {
     private Context mContext;
     private List<AppModel> mList;
-    private e_2 mListener;
+    private BulkListener mListener;
     private boolean isError;
     private ProgressDialog progress=null;
     private SimpleDateFormat dateFormatter;
 
-    public BulkExecutor(Activity mContext, e_2 mListener) {
+    public BulkExecutor(Activity mContext, BulkListener mListener) {
         this.mContext = mContext;
 
         dateFormatter = new SimpleDateFormat("dd/MM/yyyy");

@@ -15,10 +15,10 @@ import java.util.List;
 import o8.BulkAdapter;
 
 /**
- * Shows the apps found by BulkExecutor in a RecyclerView. It implements e_2 to receive them
- * through onBulkFetched.
+ * Shows the apps found by BulkExecutor in a RecyclerView. It implements BulkListener to receive
+ * them through onBulkFetched.
  */
-public class BulkUninstaller extends androidx.appcompat.app.AppCompatActivity implements e_2 {
+public class BulkUninstaller extends androidx.appcompat.app.AppCompatActivity implements BulkListener {
     RecyclerView mRecyclerView;
     private BulkAdapter mAdapter;
     private ImageView del_icon;

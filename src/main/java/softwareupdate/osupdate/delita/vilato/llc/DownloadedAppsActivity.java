@@ -18,7 +18,7 @@ import p8.ApkInfo;
  * Lists the apps that BulkExecutor finds, with a search field over their names. A row opens
  * DownLoadAppDetails; when it reports the app uninstalled, the list is loaded again.
  */
-public class DownloadedAppsActivity extends Activity implements e_2 {
+public class DownloadedAppsActivity extends Activity implements BulkListener {
     ListView listView;
     EditText etSearch;
     AppListAdapter adapter;

@@ -5,6 +5,6 @@ import java.util.List;
 /**
  * Receives the apps that BulkExecutor found, sorted by name.
  */
-public interface e_2 {
+public interface BulkListener {
     void onBulkFetched(List<AppModel> list);
 }

@@ -63,7 +63,7 @@ public class DownLoadAppDetails extends androidx.appcompat.app.AppCompatActivity
 
     LinearLayout update, uninstall, launch;
     private Button startApp, infoApp;
-    public h_2 preference;
+    public AppPreferences preference;
     TextView checkLunch;
 
     /**
@@ -235,7 +235,7 @@ public class DownLoadAppDetails extends androidx.appcompat.app.AppCompatActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.downloadedappdetails_new);
-        preference = new h_2(this);
+        preference = new AppPreferences(this);
         new DownloadedApp();
         imageView = (ImageView) findViewById(R.id.appImageIcon1);
         name = (TextView) findViewById(R.id.appName);

@@ -6,10 +6,10 @@ import android.content.SharedPreferences;
 /**
  * The app's preferences.
  */
-public class h_2 {
+public class AppPreferences {
     private final SharedPreferences preferences;
 
-    public h_2(Context context) {
+    public AppPreferences(Context context) {
         preferences = context.getSharedPreferences("preferences", Context.MODE_PRIVATE);
     }
 

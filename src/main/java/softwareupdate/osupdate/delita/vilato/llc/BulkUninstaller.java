@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import o8.BulkAdapter;
+import softwareupdate.osupdate.delita.vilato.llc.AdsData.AdsHelper;
 
 /**
  * Shows the apps found by BulkExecutor in a RecyclerView. It implements BulkListener to receive
@@ -49,7 +50,7 @@ public class BulkUninstaller extends androidx.appcompat.app.AppCompatActivity im
         super.onCreate(savedInstanceState);
         setContentView(R.layout.uninstaller);
         ll_ad_container = (LinearLayout) findViewById(R.id.ll_ad_container);
-        softwareupdate.osupdate.delita.vilato.llc.AdsData.c_2.googleNativeSmall(BulkUninstaller.this,ll_ad_container);
+        AdsHelper.googleNativeSmall(BulkUninstaller.this,ll_ad_container);
 
         del_icon = (ImageView)findViewById(R.id.del_icon);
 

@@ -25,7 +25,7 @@ import org.jsoup.select.Elements;
 
 import p8.ApkInfo;
 import softwareupdate.osupdate.delita.vilato.llc.AdsData.Myapplication;
-import softwareupdate.osupdate.delita.vilato.llc.AdsData.c_2;
+import softwareupdate.osupdate.delita.vilato.llc.AdsData.AdsHelper;
 import softwareupdate.osupdate.delita.vilato.llc.R;
 import softwareupdate.osupdate.delita.vilato.llc.numberProgressBar.NumberProgressBar;
 
@@ -174,7 +174,7 @@ public class ScanActivity extends AppCompatActivity {
                 // scan.
                 startActivity(new Intent(ScanActivity.this, InstalledActivity.class));
                 finish();
-                c_2.showGInterstitial(ScanActivity.this);
+                AdsHelper.showGInterstitial(ScanActivity.this);
             }
         }
 

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Set;
 
 import q8.PackInfo;
-import softwareupdate.osupdate.delita.vilato.llc.AdsData.c_2;
+import softwareupdate.osupdate.delita.vilato.llc.AdsData.AdsHelper;
 import softwareupdate.osupdate.delita.vilato.llc.R;
 
 /**
@@ -57,7 +57,7 @@ public class SystemAppActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_list);
         ll_ad_container = findViewById(R.id.ll_ad_container);
-        c_2.googleNativeSmall(SystemAppActivity.this, ll_ad_container);
+        AdsHelper.googleNativeSmall(SystemAppActivity.this, ll_ad_container);
         listView = (ListView) findViewById(R.id.listview);
         LoadSystemAppList loadAllAppList = new LoadSystemAppList();
         loadAllAppList.execute(new Void[0]);

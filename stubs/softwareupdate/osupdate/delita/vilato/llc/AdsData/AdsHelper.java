@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-public class c_2 {
+public class AdsHelper {
 
     public static void googleNativeSmall(Activity activity, LinearLayout container) {
         container.setVisibility(View.GONE);

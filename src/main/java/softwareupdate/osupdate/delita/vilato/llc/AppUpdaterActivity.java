@@ -22,6 +22,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
+import o8.PackageListAdapter;
 import q8.PackInfo;
 
 /**
@@ -39,7 +40,7 @@ public class AppUpdaterActivity extends Activity {
 
     ArrayList<String> versions;
 
-    public static o8.PackageListAdapter adapter;
+    public static PackageListAdapter adapter;
 
     /**
      * True when the app carries FLAG_SYSTEM. Preinstalled apps that have been updated keep this
@@ -112,7 +113,7 @@ public class AppUpdaterActivity extends Activity {
             }
             // The adapter is built here on the background thread. It is attached to the list only
             // in onPostExecute, on the main thread.
-            AppUpdaterActivity.adapter = new o8.PackageListAdapter(AppUpdaterActivity.this, AppUpdaterActivity.packInfos, packageManager);
+            AppUpdaterActivity.adapter = new PackageListAdapter(AppUpdaterActivity.this, AppUpdaterActivity.packInfos, packageManager);
             return null;
 
         }

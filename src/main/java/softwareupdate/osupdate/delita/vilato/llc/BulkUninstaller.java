@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,7 +20,7 @@ import softwareupdate.osupdate.delita.vilato.llc.AdsData.AdsHelper;
  * Shows the apps found by BulkExecutor in a RecyclerView. It implements BulkListener to receive
  * them through onBulkFetched.
  */
-public class BulkUninstaller extends androidx.appcompat.app.AppCompatActivity implements BulkListener {
+public class BulkUninstaller extends AppCompatActivity implements BulkListener {
     RecyclerView mRecyclerView;
     private BulkAdapter mAdapter;
     private ImageView del_icon;

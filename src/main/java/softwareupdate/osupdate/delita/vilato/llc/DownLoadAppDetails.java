@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import org.jsoup.Jsoup;
@@ -45,7 +46,7 @@ import softwareupdate.osupdate.delita.vilato.llc.AdsData.Myapplication;
  * version, date, APK size and permission groups, and compares the installed version with text read
  * from the Play Store page.
  */
-public class DownLoadAppDetails extends androidx.appcompat.app.AppCompatActivity {
+public class DownLoadAppDetails extends AppCompatActivity {
     public String pkg_name;
     private PackageManager pm;
     private PackageInfo pkgInfo = null;

@@ -22,6 +22,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import o8.BackupPackageAdapter;
 import q8.PackInfo;
 import softwareupdate.osupdate.delita.vilato.llc.AdsData.AdsHelper;
 import softwareupdate.osupdate.delita.vilato.llc.R;
@@ -38,7 +39,7 @@ public class SystemAppActivity extends AppCompatActivity {
      * adapter.
      */
     public static ListView listView;
-    public static o8.BackupPackageAdapter adapter;
+    public static BackupPackageAdapter adapter;
     public static ArrayList<PackInfo> packInfos;
     public static ArrayList<PackageInfo> packageList;
 
@@ -109,7 +110,7 @@ public class SystemAppActivity extends AppCompatActivity {
             }
             // The adapter is built off the main thread but is only attached to the ListView in
             // onPostExecute.
-            adapter = new o8.BackupPackageAdapter(SystemAppActivity.this, packInfos, pm);
+            adapter = new BackupPackageAdapter(SystemAppActivity.this, packInfos, pm);
             return null;
         }
 

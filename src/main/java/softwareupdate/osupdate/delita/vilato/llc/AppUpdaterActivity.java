@@ -90,10 +90,10 @@ public class AppUpdaterActivity extends Activity {
             Iterator it = set.iterator();
             while (it.hasNext()) {
                 try {
-                    // 128 is PackageManager.GET_META_DATA. A package removed between the query and
+                    // A package removed between the query and
                     // this lookup throws NameNotFoundException and is skipped.
                     AppUpdaterActivity.packageList.add(
-                            packageManager.getPackageInfo((String) it.next(), 128));
+                            packageManager.getPackageInfo((String) it.next(), PackageManager.GET_META_DATA));
                 } catch (PackageManager.NameNotFoundException e) {
                 }
             }

@@ -79,7 +79,7 @@ public class SystemAppActivity extends AppCompatActivity {
             List<String> packageLevels = new ArrayList(0);
             // collect updated system apps, excluding this app
             for (ApplicationInfo app : getPackageManager().getInstalledApplications(0)) {
-                if ((app.flags & 128) > 0 && !app.packageName.equalsIgnoreCase(getPackageName())) {
+                if ((app.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) > 0 && !app.packageName.equalsIgnoreCase(getPackageName())) {
                     packageNames.add(app.packageName);
                 }
             }
@@ -87,7 +87,7 @@ public class SystemAppActivity extends AppCompatActivity {
                 try {
                     // A package removed between the two queries throws NameNotFoundException and
                     // is left out of the list.
-                    packageList.add(pm.getPackageInfo(s, 1));
+                    packageList.add(pm.getPackageInfo(s, PackageManager.GET_ACTIVITIES));
                 } catch (PackageManager.NameNotFoundException e) {
                 }
             }

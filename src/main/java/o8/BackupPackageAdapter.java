@@ -73,7 +73,6 @@ public class BackupPackageAdapter extends BaseAdapter {
         final PackageInfo packageInfo = packInfo.getPackageInfo();
         Drawable icon = packageManager.getApplicationIcon(packageInfo.applicationInfo);
         String appname = packageManager.getApplicationLabel(packageInfo.applicationInfo).toString();
-        String packageName = packageManager.getApplicationLabel(packageInfo.applicationInfo).toString();
         holder.iconImage.setImageDrawable(icon);
         holder.appName.setText(appname);
         // The plain tag holds the package name. The keyed tag under R.id.check_view is kept

@@ -63,7 +63,7 @@ public class AppUpdaterActivity extends Activity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_update_list);
         listView = (ListView) findViewById(R.id.listview);
-        new LoadApplicationList().execute(new Void[0]);
+        new LoadApplicationList().execute();
     }
 
     @SuppressLint({"StaticFieldLeak"})
@@ -80,7 +80,6 @@ public class AppUpdaterActivity extends Activity {
             // A set, because one package can have several launcher activities and should appear
             // only once.
             HashSet set = new HashSet(0);
-            new ArrayList(0);
             for (ResolveInfo resolveInfo : list) {
                 ActivityInfo activityInfo = resolveInfo.activityInfo;
                 if (!AppUpdaterActivity.this.isSystemPackage(resolveInfo)) {

@@ -168,7 +168,6 @@ public class DownLoadAppDetails extends AppCompatActivity {
      */
     public String getVersion(String packageName) {
         String appVersion = null;
-        PackageManager packageManager = getApplicationContext().getPackageManager();
         try {
             PackageManager manager = getPackageManager();
             PackageInfo info = manager.getPackageInfo(packageName, 0);
@@ -237,7 +236,6 @@ public class DownLoadAppDetails extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.downloadedappdetails_new);
         preference = new AppPreferences(this);
-        new DownloadedApp();
         imageView = (ImageView) findViewById(R.id.appImageIcon1);
         name = (TextView) findViewById(R.id.appName);
 
@@ -432,7 +430,6 @@ public class DownLoadAppDetails extends AppCompatActivity {
             // then disabled, as in the up-to-date case.
             if (onlineVersion != null && !onlineVersion.isEmpty()) {
                 System.out.println("Button old version " + getVersion(pkg_name));
-                getVersion(onlineVersion);
                 System.out.println("Button new Version " + onlineVersion);
                 try {
                     // Exact string match against versionName. When versionName is null, the

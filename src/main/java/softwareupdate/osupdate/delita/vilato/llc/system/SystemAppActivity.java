@@ -1,7 +1,6 @@
 package softwareupdate.osupdate.delita.vilato.llc.system;
 
 import android.annotation.SuppressLint;
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageItemInfo;
@@ -19,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import o8.BackupPackageAdapter;
@@ -61,7 +59,7 @@ public class SystemAppActivity extends AppCompatActivity {
         AdsHelper.googleNativeSmall(SystemAppActivity.this, ll_ad_container);
         listView = (ListView) findViewById(R.id.listview);
         LoadSystemAppList loadAllAppList = new LoadSystemAppList();
-        loadAllAppList.execute(new Void[0]);
+        loadAllAppList.execute();
 
     }
 
@@ -71,12 +69,8 @@ public class SystemAppActivity extends AppCompatActivity {
         public Void doInBackground(Void... voids) {
             packageList = new ArrayList();
             PackageManager pm = getPackageManager();
-            Intent mainIntent = new Intent("android.intent.action.MAIN", null);
-            mainIntent.addCategory("android.intent.category.LAUNCHER");
-            pm.queryIntentActivities(mainIntent, 0);
             // The set keeps each package name once, so each package is looked up only once below.
             Set<String> packageNames = new HashSet<String>(0);
-            List<String> packageLevels = new ArrayList(0);
             // collect updated system apps, excluding this app
             for (ApplicationInfo app : getPackageManager().getInstalledApplications(0)) {
                 if ((app.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) > 0 && !app.packageName.equalsIgnoreCase(getPackageName())) {

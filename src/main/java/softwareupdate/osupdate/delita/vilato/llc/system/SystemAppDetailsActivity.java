@@ -65,8 +65,6 @@ public class SystemAppDetailsActivity extends AppCompatActivity {
         icon.setImageDrawable(drawable);
         title.setText(str);
         tvPackageName.setText(Myapplication.packageInfo.applicationInfo.packageName);
-        StringBuilder append = new StringBuilder().append("Current Version : ");
-         String str1 = Myapplication.packageInfo.versionName;
 
         // For the Play Store package, the version of com.google.android.gms is fetched instead.
         // The method returns before the store and launch listeners are attached, so those cards do
@@ -141,7 +139,7 @@ public class SystemAppDetailsActivity extends AppCompatActivity {
         @Override
         public String doInBackground(String... params) {
             try {
-                pack = params[0].toString();
+                pack = params[0];
                 doc = Jsoup.connect(Myapplication.storeDetailsUrl() + pack).get();
                 // The inner HTML of every div is collected in document order, and the version is
                 // then read by position rather than by selector.

@@ -24,7 +24,7 @@ import softwareupdate.osupdate.delita.vilato.llc.scan.InstalledActivity;
  * adapter replaces the list for all of them.
  */
 public class InstalledAppAdapter extends RecyclerView.Adapter<InstalledAppAdapter.ViewHolder> {
-    Context context1;
+    Context context;
 
     public static List<String> stringList;
     public static String packageinfo;
@@ -34,21 +34,21 @@ public class InstalledAppAdapter extends RecyclerView.Adapter<InstalledAppAdapte
     public static Drawable AppLogo;
     public static String AppPackage;
 
-    public InstalledAppAdapter(Context context1, List<String> stringList) {
-        this.context1 = context1;
+    public InstalledAppAdapter(Context context, List<String> stringList) {
+        this.context = context;
         InstalledAppAdapter.stringList = stringList;
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context1).inflate(R.layout.app_list_item_new, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.app_list_item_new, parent, false);
         return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         // A new ApkInfo is created on every bind.
-        ApkInfo apkInfo = new ApkInfo(context1);
+        ApkInfo apkInfo = new ApkInfo(context);
         final String packageName = stringList.get(position);
         // After binding, this holds the last package bound, which is not necessarily the one
         // clicked.
@@ -61,7 +61,7 @@ public class InstalledAppAdapter extends RecyclerView.Adapter<InstalledAppAdapte
         holder.tvPackage.setText(appVersion);
         holder.ivLogo.setImageDrawable(appIconByPackageName);
         // The clicked app is handed to DisplayActivity through static fields, and position is the
-        // value captured at bind time. context1 must be an InstalledActivity for the cast, and the
+        // value captured at bind time. context must be an InstalledActivity for the cast, and the
         // result returns with request code 100.
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -71,8 +71,8 @@ public class InstalledAppAdapter extends RecyclerView.Adapter<InstalledAppAdapte
                 InstalledAppAdapter.AppLogo = appIconByPackageName;
                 InstalledAppAdapter.AppVersion = appVersion;
                 pos = position;
-                Intent intent = new Intent(context1, DisplayActivity.class);
-                ((InstalledActivity) context1).startActivityForResult(intent, 100);
+                Intent intent = new Intent(context, DisplayActivity.class);
+                ((InstalledActivity) context).startActivityForResult(intent, 100);
             }
         });
     }

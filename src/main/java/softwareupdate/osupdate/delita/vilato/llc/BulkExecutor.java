@@ -41,22 +41,22 @@ public class BulkExecutor extends AsyncTask<Void, Void, List<AppModel>> {
     public List<AppModel> doInBackground(Void... voidArr) {
         for (ResolveInfo appInfo : AppUtils.getAllDownloadedApps(mContext)) {
             try {
-                final PackageInfo packageInfo1 = mContext.getPackageManager().getPackageInfo(appInfo.activityInfo.packageName, PackageManager.GET_META_DATA);
+                final PackageInfo packageInfo = mContext.getPackageManager().getPackageInfo(appInfo.activityInfo.packageName, PackageManager.GET_META_DATA);
                 // skip system apps and this app itself
-                if (packageInfo1 != null && !AppUtils.isSystemPackage(packageInfo1.applicationInfo) && !packageInfo1.packageName.equals(mContext.getPackageName())) {
+                if (packageInfo != null && !AppUtils.isSystemPackage(packageInfo.applicationInfo) && !packageInfo.packageName.equals(mContext.getPackageName())) {
                     AppModel mAppModel = new AppModel();
-                    mAppModel.icon = packageInfo1.applicationInfo.loadIcon(mContext.getPackageManager());
-                    mAppModel.pkg_name = packageInfo1.packageName;
+                    mAppModel.icon = packageInfo.applicationInfo.loadIcon(mContext.getPackageManager());
+                    mAppModel.pkg_name = packageInfo.packageName;
 
-                    mAppModel.name = packageInfo1.applicationInfo.loadLabel(mContext.getPackageManager()).toString();
-                    mAppModel.actualdate = packageInfo1.firstInstallTime;
+                    mAppModel.name = packageInfo.applicationInfo.loadLabel(mContext.getPackageManager()).toString();
+                    mAppModel.actualdate = packageInfo.firstInstallTime;
                     mAppModel.date = dateFormatter.format(new Date(mAppModel.actualdate));
                     // id is the item's position at insertion. After the sort in onPostExecute, ids
                     // no longer follow list order.
                     mAppModel.id = mList.size();
                     // Size of the base APK file at sourceDir only. Split APKs are not counted.
                     long mApkSize;
-                    try (FileInputStream mApkStream = new FileInputStream(packageInfo1.applicationInfo.sourceDir)) {
+                    try (FileInputStream mApkStream = new FileInputStream(packageInfo.applicationInfo.sourceDir)) {
                         mApkSize = mApkStream.getChannel().size();
                     }
 

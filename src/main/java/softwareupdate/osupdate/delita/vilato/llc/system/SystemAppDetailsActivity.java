@@ -40,7 +40,7 @@ public class SystemAppDetailsActivity extends AppCompatActivity {
     TextView title, tvPackageName;
     TextView notetv, checkbtn;
     LinearLayout checkup,card_view_play,card_view_launch;
-    String abc;
+    String storeVersion;
     String PackageName;
     Document doc;
     int UNINSTALL_REQUEST_CODE = 1;
@@ -153,19 +153,19 @@ public class SystemAppDetailsActivity extends AppCompatActivity {
                 if (pos < 0) {
                     return null;
                 }
-                abc = divs1.get(pos + 1);
+                storeVersion = divs1.get(pos + 1);
                 // Strips the span wrapper so only the version text is left. For example, <span
                 // class="htlgb">1.2.3</span> becomes 1.2.3.
-                abc = abc.replace("</span>", "");
-                abc = abc.replace("<span class=\"htlgb\">", "");
+                storeVersion = storeVersion.replace("</span>", "");
+                storeVersion = storeVersion.replace("<span class=\"htlgb\">", "");
 
             } catch (Exception e) {
                 e.printStackTrace();
                 // Only the store's 404 says the package is not published; any other failure, such
                 // as no network, leaves the version unknown.
-                abc = e instanceof HttpStatusException && ((HttpStatusException) e).getStatusCode() == 404 ? "App not found" : null;
+                storeVersion = e instanceof HttpStatusException && ((HttpStatusException) e).getStatusCode() == 404 ? "App not found" : null;
             }
-            return abc;
+            return storeVersion;
         }
 
         @Override

@@ -118,7 +118,7 @@ public class SystemAppDetailsActivity extends AppCompatActivity {
          * before opening the store.
          */
         String appPackageName = "com.google.android.gms";
-        ArrayList<String> divs1 = new ArrayList<String>();
+        ArrayList<String> divHtmls = new ArrayList<String>();
 
         public getVersionname() {
         }
@@ -145,15 +145,15 @@ public class SystemAppDetailsActivity extends AppCompatActivity {
                 // then read by position rather than by selector.
                 Elements divs = doc.select("div");
                 for (Element div : divs) {
-                    divs1.add(div.html());
+                    divHtmls.add(div.html());
                 }
                 // the version text is in the div right after the "Current Version" label
-                int pos = divs1.indexOf("Current Version");
+                int pos = divHtmls.indexOf("Current Version");
                 // without the label, no version can be read
                 if (pos < 0) {
                     return null;
                 }
-                storeVersion = divs1.get(pos + 1);
+                storeVersion = divHtmls.get(pos + 1);
                 // Strips the span wrapper so only the version text is left. For example, <span
                 // class="htlgb">1.2.3</span> becomes 1.2.3.
                 storeVersion = storeVersion.replace("</span>", "");

@@ -24,8 +24,8 @@ import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
 import p8.ApkInfo;
-import softwareupdate.osupdate.delita.vilato.llc.AdsData.Myapplication;
 import softwareupdate.osupdate.delita.vilato.llc.AdsData.AdsHelper;
+import softwareupdate.osupdate.delita.vilato.llc.AdsData.Myapplication;
 import softwareupdate.osupdate.delita.vilato.llc.R;
 import softwareupdate.osupdate.delita.vilato.llc.numberProgressBar.NumberProgressBar;
 

@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import o8.AppListAdapter;
-import p8.ApkInfo;
 
 /**
  * Lists the apps that BulkExecutor finds, with a search field over their names. A row opens
@@ -50,7 +49,6 @@ public class DownloadedAppsActivity extends Activity implements BulkListener {
 
     @Override
     public void onBulkFetched(List<AppModel> list) {
-        ApkInfo apkInfo = new ApkInfo(this);
         List<DownloadedApp> rows = new ArrayList<>();
         for (AppModel app : list) {
             DownloadedApp row = new DownloadedApp();
@@ -60,7 +58,6 @@ public class DownloadedAppsActivity extends Activity implements BulkListener {
             row.setInstallDate(app.date);
             row.setPkgName(app.pkg_name);
             row.setImage(app.icon);
-            row.setVersion(apkInfo.GetAppVersion(app.pkg_name));
             rows.add(row);
         }
         if (adapter == null) {
